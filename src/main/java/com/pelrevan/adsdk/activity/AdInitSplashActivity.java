@@ -16,8 +16,8 @@ import cn.sirius.nga.properties.NGAdController;
 import com.pelrevan.adsdk.impl.HttpCallbackListener;
 import com.pelrevan.adsdk.utils.AdParamsUtil;
 import com.pelrevan.adsdk.utils.Constants;
-import com.pelrevan.adsdk.utils.MResource;
-import com.pelrevan.adsdk.utils.SDKTools;
+import com.ky.com.usdk.tool.MResource;
+import com.ky.com.usdk.tool.SDKTools;
 import com.pelrevan.adsdk.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;

@@ -1,0 +1,9 @@
+package com.ky.com.usdk;
+
+import android.app.Application;
+
+/**
+ * Base Application of the SDK; UsdkApplication extends it.
+ */
+public class KyBaseApplication extends Application {
+}
