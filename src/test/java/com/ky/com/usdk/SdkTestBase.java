@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import cn.uc.gamesdk.UCGameSdk;
 import org.junit.Before;
@@ -83,7 +84,16 @@ public abstract class SdkTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    protected boolean serverGot(String path) {
-        return server.calls.stream().anyMatch(call -> call.startsWith(path));
+    /** The server calls to path, each as "path body". */
+    protected static List<String> serverCalls(String path) {
+        synchronized (server.calls) {
+            return server.calls.stream().filter(call -> call.startsWith(path + " ")).collect(Collectors.toList());
+        }
+    }
+
+    protected static Object read(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
