@@ -16,6 +16,8 @@ import com.ky.com.usdk.model.RoleParams;
  * it hands over its role and buys an item; once paid it logs out.
  */
 public class GameActivity extends Activity {
+    /** The channel adapter may report init more than once; the game logs in once. */
+    private boolean loginStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +25,10 @@ public class GameActivity extends Activity {
         UsdkActivity.manager(this).onCreate(savedInstanceState);
         UsdkManager.manager().init(this, () -> {
             System.out.println("[game] init done");
-            UsdkManager.manager().login();
+            if (!loginStarted) {
+                loginStarted = true;
+                UsdkManager.manager().login();
+            }
         }, (MemInfo info) -> {
             System.out.println("[game] login: " + info);
             UsdkManager.manager().uploadRoleInfo(new RoleParams("1", "S1", "r1", "Hero", "10"));
