@@ -29,9 +29,6 @@ public class MemInfo {
 		return is_reg;
 	}
 
-	public String getToken() {
-		return token;
-	}
 
 	public String getAgent() {
 		return agent;

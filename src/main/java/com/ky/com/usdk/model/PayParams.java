@@ -26,17 +26,11 @@ public class PayParams implements Serializable {
 		return cpOrderId;
 	}
 
-	public String getAmount() {
-		return amount;
-	}
 
 	public String getCurrency_name() {
 		return currency_name;
 	}
 
-	public String getProduct_name() {
-		return product_name;
-	}
 
 	/**
 	 * The SDK's order JSON; a JSONException leaves a partial object.

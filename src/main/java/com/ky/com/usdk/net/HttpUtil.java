@@ -82,6 +82,21 @@ public class HttpUtil {
 		}.start();
 	}
 
+	/** Hands a plain success or failure of the server on to cb; a null cb stays null. */
+	public static NetCallBack<JSONObject, NetResultCode> result(final NetCallBack<NetResultCode, NetResultCode> cb) {
+		return cb == null ? null : new NetCallBack<JSONObject, NetResultCode>() {
+			@Override
+			public void onSuccess(JSONObject data) {
+				cb.onSuccess(new NetResultCode(0, "ok"));
+			}
+
+			@Override
+			public void onInitFail(NetResultCode result) {
+				cb.onInitFail(result);
+			}
+		};
+	}
+
 	/** The common request body: game_id, player_id (when logged in) and the given key/value pairs. */
 	public static JSONObject body(Context ctx, Object... pairs) {
 		JSONObject body = new JSONObject();

@@ -7,8 +7,6 @@ import com.ky.com.usdk.net.HttpUtil;
 import com.ky.com.usdk.net.NetCallBack;
 import com.ky.com.usdk.net.NetResultCode;
 
-import org.json.JSONObject;
-
 /**
  * Tells the server that a player logged out (user/logout).
  */
@@ -21,17 +19,7 @@ public class LogoutNetUtils {
 	}
 
 	/** cb may be null. */
-	public void dowork(Context ctx, final NetCallBack<NetResultCode, NetResultCode> cb) {
-		HttpUtil.post("user/logout", HttpUtil.body(ctx, "player_id", info.getPlayer_id()), cb == null ? null : new NetCallBack<JSONObject, NetResultCode>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				cb.onSuccess(new NetResultCode(0, "ok"));
-			}
-
-			@Override
-			public void onInitFail(NetResultCode result) {
-				cb.onInitFail(result);
-			}
-		});
+	public void dowork(Context ctx, NetCallBack<NetResultCode, NetResultCode> cb) {
+		HttpUtil.post("user/logout", HttpUtil.body(ctx, "player_id", info.getPlayer_id()), HttpUtil.result(cb));
 	}
 }

@@ -19,17 +19,7 @@ public class QueryPayNetUtils {
 		return this;
 	}
 
-	public void dowork(Context ctx, final NetCallBack<NetResultCode, NetResultCode> cb) {
-		HttpUtil.post("pay/query", HttpUtil.body(ctx, "order", order), new NetCallBack<JSONObject, NetResultCode>() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				cb.onSuccess(new NetResultCode(0, "ok"));
-			}
-
-			@Override
-			public void onInitFail(NetResultCode result) {
-				cb.onInitFail(result);
-			}
-		});
+	public void dowork(Context ctx, NetCallBack<NetResultCode, NetResultCode> cb) {
+		HttpUtil.post("pay/query", HttpUtil.body(ctx, "order", order), HttpUtil.result(cb));
 	}
 }

@@ -18,7 +18,7 @@ public class Logger {
 	 */
 	public static void msg(String msg, int level) {
 		if (BUG) {
-			Log.println(level, "usdk", msg);
+			Log.println(level, "usdk", String.valueOf(msg));
 		}
 	}
 }
