@@ -13,9 +13,12 @@ import com.ky.com.usdk.model.RoleParams;
 /**
  * The game's part, as a game embeds the SDK: it forwards its lifecycle, keys and permission results
  * to UsdkActivity, calls UsdkManager and prints each callback. Login follows init; once logged in
- * it hands over its role and buys an item; once paid it logs out.
+ * it hands over its role, asks to buy an item and logs out; the pay callback only prints.
  */
 public class GameActivity extends Activity {
+    /** How many pay callbacks came; the start prints it. */
+    static int payCallbacks;
+
     /** The channel adapter may report init more than once; the game logs in once. */
     private boolean loginStarted;
 
@@ -32,10 +35,13 @@ public class GameActivity extends Activity {
         }, (MemInfo info) -> {
             System.out.println("[game] login: " + info);
             UsdkManager.manager().uploadRoleInfo(new RoleParams("1", "S1", "r1", "Hero", "10"));
-            UsdkManager.manager().pay(new PayParams("cp-" + System.currentTimeMillis(), "6", "60 gems", "gems"));
-        }, (success, cpOrderId) -> {
-            System.out.println("[game] pay " + (success ? "paid" : "failed") + ": " + cpOrderId);
+            String cpOrderId = "cp-" + System.currentTimeMillis();
+            System.out.println("[game] asks to pay 6 for 60 gems: " + cpOrderId);
+            UsdkManager.manager().pay(new PayParams(cpOrderId, "6", "60 gems", "gems"));
             UsdkManager.manager().logout();
+        }, (success, cpOrderId) -> {
+            payCallbacks++;
+            System.out.println("[game] pay " + (success ? "paid" : "failed") + ": " + cpOrderId);
         }, info -> System.out.println("[game] logout: " + info),
                 info -> System.out.println("[game] switch account: " + info),
                 () -> System.out.println("[game] exit"));

@@ -14,7 +14,6 @@ import com.ixroro.installlibrary.InstallUtil;
 import com.ky.com.usdk.tool.MResource;
 import com.unity3d.player.UnityPlayer;
 
-import cn.uc.gamesdk.UCGameSdk;
 import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
@@ -29,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (mvn -q test -Dtest=Start): starts the SDK server stand-in, launches the launcher as
- * Android would, plays the user (agrees, grants, pays in the channel's screen, fills in the
- * real-name screen) and prints each screen and each callback that GameActivity gets.
+ * Android would, plays the user (agrees, grants, leaves the channel's pay screen unpaid, fills in
+ * the real-name screen) and prints each screen and each callback that GameActivity gets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -76,12 +75,11 @@ public class Start {
         privacy.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
         Activity ads = open(next(privacy));
+        Intent gameIntent = next(ads);
         System.out.println("[ad splash] placeholder shown, ad ids fetched: appId "
                 + ads.getSharedPreferences("ad_prefs", 0).getString("uc_appId", "(not yet)"));
-        Intent gameIntent = next(ads);
         System.out.println("[ad splash] the welcome ad was shown and closed");
 
-        UCGameSdk.defaultSdk().setPaid(true);
         Activity game = open(gameIntent);
         Activity auth = open(next(game));
         printToast();
@@ -93,6 +91,7 @@ public class Start {
         printToast();
         waitFor(() -> server.calls.stream().anyMatch(call -> call.startsWith("user/logout")));
         ShadowLooper.idleMainLooper();
+        System.out.println("[channel] the order was left unpaid (event 8): pay callbacks " + GameActivity.payCallbacks);
 
         System.out.println("== Unity's part");
         UnityPlayer.currentActivity = game;
