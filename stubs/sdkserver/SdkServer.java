@@ -29,6 +29,8 @@ public class SdkServer {
 	public final Set<String> games = Collections.synchronizedSet(new HashSet<String>());
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	public volatile String authCheck = "1";
+	/** Test hook: when set, the ad space map's answer as it stands. */
+	public volatile String spacemap;
 	private final Map<String, String> players = new HashMap<>();
 	private final Set<String> verified = new HashSet<>();
 	private HttpServer server;
@@ -74,6 +76,7 @@ public class SdkServer {
 
 	private synchronized String answer(String path, JSONObject req) throws Exception {
 		if (path.equals("adv/spacemap")) {
+			if (spacemap != null) return spacemap;
 			return new JSONObject().put("appId", "1000001").put("ad_map", new JSONObject()
 					.put("ad_space_default", "2000001").put("ad_space_welcome", "2000002").put("ad_space_1", "2000003")).toString();
 		}

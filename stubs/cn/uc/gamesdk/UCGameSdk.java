@@ -40,6 +40,7 @@ public class UCGameSdk {
     }
 
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
+        if (activity == null) throw new AliLackActivityException();
         deliver(4, UUID.randomUUID().toString());
     }
 

@@ -2,6 +2,8 @@ package com.calberen.channel_ucs;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -65,8 +67,6 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 				} catch (AliLackActivityException e) {
 					e.printStackTrace();
 				}
-				// Sent whether or not initSdk threw, and the event 1 handler sends it again.
-				SendBroadcastTool.sendAgentInitSuccessBroadcast();
 				UCGameSdk.defaultSdk().registerSDKEventReceiver(new SAliSDKEventReceiver(getContext()));// 注册消息接收器
 			}
 		});
@@ -92,10 +92,11 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 		@Subscribe(event = 2)
 		private void onInitFailed(String message) {
 			Toast.makeText(aContext, "初始化失败，请稍后重试...", 0).show();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					initAgentSdk();
 				}
 			}, 5000);
@@ -174,11 +175,16 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 		}
 
 		/**
-		 * A failed logout starts logout() again.
+		 * A failed logout starts logout() again after 1000 ms.
 		 */
 		@Subscribe(event = 14)
 		private void onLogoutFailed() {
-			logout();
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					logout();
+				}
+			}, 1000);
 		}
 
 		@Subscribe(event = 15)
@@ -194,13 +200,19 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 
 	@Override
 	public void loginAgentSdk() {
+		// Either exception makes login run again after 1000 ms.
+		Runnable retry = new Runnable() {
+			@Override
+			public void run() {
+				loginAgentSdk();
+			}
+		};
 		try {
-			// Either exception makes login run again at once, with no delay between attempts.
 			UCGameSdk.defaultSdk().login(getActivity(), null);
 		} catch (AliLackActivityException e) {
-			loginAgentSdk();
+			new Handler(Looper.getMainLooper()).postDelayed(retry, 1000);
 		} catch (AliNotInitException e) {
-			loginAgentSdk();
+			new Handler(Looper.getMainLooper()).postDelayed(retry, 1000);
 		}
 	}
 
@@ -228,6 +240,7 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("pay", "charge failed - Exception: " + e.toString() + "\n");
+			SendBroadcastTool.sendAgentPayBroadcast(false, params, orderJson, "支付失败");
 		}
 	}
 	

@@ -24,8 +24,7 @@ public class BaseActivyt extends Activity {
 	 */
 	public String getConfig(String key) {
 		String  value=null;
-		try {
-			InputStream is = getAssets().open("usdk/privacy.properties");
+		try (InputStream is = getAssets().open("usdk/privacy.properties")) {
 			Properties pp = new Properties();
 			pp.load(is);
 			value = pp.getProperty(key);
@@ -68,8 +67,7 @@ public class BaseActivyt extends Activity {
 
 	public String getChannelId(Context context) {
 		String channelId=null;
-		try {
-			InputStream is = context.getAssets().open("usdk/usdk_agent_config.properties");
+		try (InputStream is = context.getAssets().open("usdk/usdk_agent_config.properties")) {
 			Properties pp = new Properties();
 			pp.load(is);
 			channelId = pp.getProperty("channel_id");
@@ -80,8 +78,7 @@ public class BaseActivyt extends Activity {
 	}
 	public String getGameId(Context context) {
 		String gameId=null;
-		try {
-			InputStream is = context.getAssets().open("usdk/UsdkConfig.properties");
+		try (InputStream is = context.getAssets().open("usdk/UsdkConfig.properties")) {
 			Properties pp = new Properties();
 			pp.load(is);
 			gameId = pp.getProperty("game_id");

@@ -24,19 +24,19 @@ public class PrivacyDialogUtil {
 	public void show(final AgreeCallback callback) {
 		if(SharePreferenceUtils.getBoolean(this.activty,"is_First_load",true)){
 			String contentText=this.activty.getAssetsTxt("usdk/content.txt",null);
-			// Each placeholder is replaced only when the text contains it. replaceAll treats the
-			// pattern and the replacement as regex syntax.
+			// Each placeholder is replaced only when the text contains it, by the value as plain
+			// text; a missing value shows as "null".
 			if(contentText.contains("__CHANNEL_ID__")){
 				String channelId= this.activty.getChannelId(this.activty);
-				contentText=contentText.replaceAll("__CHANNEL_ID__",channelId);
+				contentText=contentText.replace("__CHANNEL_ID__",String.valueOf(channelId));
 			}
 			if(contentText.contains("__GAME_ID__")){
 				String gameId=this.activty.getGameId(this.activty);
-				contentText=contentText.replaceAll("__GAME_ID__",gameId);
+				contentText=contentText.replace("__GAME_ID__",String.valueOf(gameId));
 			}
 			if(contentText.contains("__APP_NAME__")){
 				String appName=this.activty.getAppName();
-				contentText=contentText.replaceAll("__APP_NAME__",appName);
+				contentText=contentText.replace("__APP_NAME__",appName);
 			}
 			TextView messageTextView = new TextView(this.activty);
 			messageTextView.setPadding(50,15, 50, 5);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Single shared instance that handles one reward-video ad. ad_count_map works as a per-space "load
- * pending" flag: 1 from the start of a load until an ad is shown, 0 otherwise.
+ * pending" flag: 1 from the start of a load until an ad is shown or fails, 0 otherwise.
  */
 public class ADSDKManager {
     private static ADSDKManager manager = new ADSDKManager();
@@ -61,7 +61,7 @@ public class ADSDKManager {
                     //appid
                     uc_appId = jsonObject.optString("appId");
                     //ad
-                    JSONObject ad_json  = jsonObject.optJSONObject("ad_map");
+                    JSONObject ad_json  = jsonObject.getJSONObject("ad_map");
                     // Each key in ad_map becomes a known ad space with its flag cleared. Only keys
                     // listed here pass the null check in loadRewardVideoAD.
                     Iterator<String> iterator = ad_json.keys();
@@ -110,7 +110,7 @@ public class ADSDKManager {
         if (ad_count_map.get(ad_space_key) == null) {
             ad_space_key = "ad_space_default";
         }
-        if (ad_count_map.get(ad_space_key) >= 1) {
+        if (ad_count_map.get(ad_space_key) != null && ad_count_map.get(ad_space_key) >= 1) {
             System.out.println("game_sdk 重复加载了，return " + ad_space_key);
             return;
         }
@@ -224,8 +224,11 @@ public class ADSDKManager {
             if (getInstance().getRewardVideoCallBack() != null) {
                 getInstance().getRewardVideoCallBack().onFailure(ADSDKManager.this.ext);
             }
-            // After an error the controller is dropped and no reload starts here.
+            // After an error the controller is dropped, the pending flags are cleared as in
+            // onShowAd, and no reload starts here.
             ADSDKManager.this.mController = null;
+            ad_count_map.put("ad_space_" + adSpace,0);
+            ad_count_map.put("ad_space_" + "default",0);
             Log.e(TAG, String.format("onErrorAd code=%s, message=%s", code, message));
         }
 

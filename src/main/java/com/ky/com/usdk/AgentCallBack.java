@@ -125,7 +125,7 @@ public class AgentCallBack {
 				// Malformed login data goes to the JSONException branch, which starts login again.
 				final JSONObject data = new JSONObject(intent.getStringExtra("data"));
 				Logger.msg("登录成功:" + data.toString());
-				YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(null == data.optString("uid")?"0":data.optString("uid"));
+				YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(data.optString("uid").isEmpty()?"0":data.optString("uid"));
 				System.out.println("test1接收登录成功:" + data.toString());
 				LoginNetUtils lm = new LoginNetUtils();
 				NetCallBack<MemInfo, NetResultCode> loginCallBack = new NetCallBack<MemInfo, NetResultCode>(){

@@ -49,8 +49,7 @@ public class UsdkActivity {
 	public static UsdkActivity manager(Activity context) {
 		// While the agent is still "base", the class named by activity_class is loaded and
 		// replaces the singleton. It needs a public no-argument constructor. If loading fails, the
-		// fallback is a fresh base instance, so the next call tries again; the fallback has no
-		// context set.
+		// fallback is a fresh base instance on the same context, so the next call tries again.
 		synchronized (activity) {
 			// 检查是否已创建渠道实例
 			if (activity.agentName().equals("base")) {
@@ -68,7 +67,7 @@ public class UsdkActivity {
 					activity.agentName = properties.get("agent");
 					activity.setContext(context);
 					return activity;
-				} catch (ClassNotFoundException e) {
+				} catch (ClassNotFoundException | NullPointerException e) {
 					Logger.msg(e.getLocalizedMessage(), 4);
 					activity = new UsdkActivity();
 				} catch (IllegalAccessException e) {
@@ -78,6 +77,7 @@ public class UsdkActivity {
 					Logger.msg(e.getLocalizedMessage(), 4);
 					activity = new UsdkActivity();
 				}
+				activity.setContext(context);
 			}
 			return activity;
 		}

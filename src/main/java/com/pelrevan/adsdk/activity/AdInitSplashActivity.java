@@ -68,7 +68,7 @@ public class AdInitSplashActivity extends BaseActivity {
                     //appid
                     uc_appId = jsonObject.optString("appId");
                     //ad
-                    JSONObject ad_json  = jsonObject.optJSONObject("ad_map");
+                    JSONObject ad_json  = jsonObject.getJSONObject("ad_map");
                     uc_welcomeId = ad_json.optString("ad_space_welcome");
                     // Both values are stored before init, so they persist even if the SDK init or
                     // the ad fails.
@@ -77,6 +77,7 @@ public class AdInitSplashActivity extends BaseActivity {
                     initAdSdk();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toGameActivity();
                 }
 
             }
@@ -84,6 +85,7 @@ public class AdInitSplashActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "[AD_SDK] AdParamsUtil.getParams onError:" + e.getMessage());
+                toGameActivity();
             }
         });
     }
@@ -101,7 +103,6 @@ public class AdInitSplashActivity extends BaseActivity {
                 canCloseAd = true;
                 closeAd();
                 Log.e(TAG, "game_sdk init fail:" + throwable.getMessage());
-                toGameActivity();
             }
         });
     }

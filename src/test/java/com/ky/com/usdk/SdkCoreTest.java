@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.ky.com.usdk.view.CommonTipsDialog;
 import cn.uc.gamesdk.UCGameSdk;
 import java.lang.reflect.Field;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +68,24 @@ public class SdkCoreTest extends SdkTestBase {
         waitFor(() -> events.contains("exit"));
     }
 
+    /** A game activity whose assets hold no channel config. */
+    public static class Unconfigured extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void withoutTheChannelConfigBackTwiceStillAsksBeforeExit() {
+        Activity bare = Robolectric.buildActivity(Unconfigured.class).setup().get();
+        UsdkManager.manager().activity = bare;
+        UsdkActivity usdk = UsdkActivity.manager(bare);
+        usdk.onBackPressed();
+        usdk.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void backTwiceMoreThanTwoSecondsApartOnlyWarnsAgain() throws Exception {
         initSdk();
@@ -93,6 +115,17 @@ public class SdkCoreTest extends SdkTestBase {
         UsdkManager.manager().logout();
         ShadowLooper.idleMainLooper();
         assertEquals(1, events.stream().filter(e -> e.startsWith("logout")).count());
+    }
+
+    @Test
+    public void loginWithoutAnActivityIsTriedAgainLater() throws Exception {
+        initSdk();
+        Field context = AgentAdapter.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(AgentAdapter.manager(), null);
+        UsdkManager.manager().login();
+        context.set(AgentAdapter.manager(), game);
+        waitFor(() -> MemInfo.info != null);
     }
 
     @Test

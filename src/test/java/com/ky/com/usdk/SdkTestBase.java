@@ -40,6 +40,7 @@ public abstract class SdkTestBase {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         server.calls.clear();
+        server.spacemap = null;
         setStatic(AgentAdapter.class, "adapter", new AgentAdapter());
         setStatic(UsdkActivity.class, "activity", new UsdkActivity());
         MemInfo.info = null;

@@ -37,7 +37,8 @@ public class AgentAdapter {
 	private static AgentAdapter adapter = new AgentAdapter();
 	/**
 	 * Loads the class named by adapter_class on first call. While the held adapter still reports
-	 * "base", every later call tries again. Any load error falls back to a fresh base adapter.
+	 * "base", every later call tries again. Any load error falls back to a fresh base adapter on
+	 * the same context.
 	 */
 	public static AgentAdapter manager(){
 		synchronized (adapter){
@@ -55,6 +56,7 @@ public class AgentAdapter {
 				} catch (Exception e) {
 					Logger.msg(e.getLocalizedMessage(), 4);
 					adapter = new AgentAdapter();
+					adapter.context = UsdkManager.manager().activity;
 				}
 			}
 			return adapter;

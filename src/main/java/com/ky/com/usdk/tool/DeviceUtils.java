@@ -10,6 +10,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
 * 设备相关信息码
@@ -28,7 +29,6 @@ public class DeviceUtils {
     * Static and only ever set to true, so one match lasts for the whole process.
     */
    private static boolean isSpecialPhone = false;//部分手机型号第一次获取oaid可能无法获取
-   private static boolean isCallBackSuccess = false;
    private static String TAG = "hzmddd";
 
 
@@ -51,14 +51,13 @@ public class DeviceUtils {
          return;
       }
 
-      // Reset so the timer below sees only this call's callback. The flag is static, so
-      // overlapping calls share it.
-      isCallBackSuccess=false;
+      // One flag per call: whichever of the callback and the timer below comes first answers.
+      final AtomicBoolean isCallBackSuccess = new AtomicBoolean();
       //这里到OnSupport方法中返回OAID
       MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
          @Override
          public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-            isCallBackSuccess=true;
+            if (isCallBackSuccess.getAndSet(true)) return;
             if (_supplier == null) {
                Log.e(TAG, "Get first oaid error,idSupplier is null");
                onGetOaidFirstListener.onFail(DEV_OAID_IDSUPPLIER_ISNULL);
@@ -82,13 +81,14 @@ public class DeviceUtils {
          }
       });
       //如果2秒仍没有返回OAID，则执行并输出
-      Timer timer = new Timer();
+      final Timer timer = new Timer();
       // After 2000 ms this reports a timeout if OnSupport has not run. A callback arriving later
-      // still notifies the listener, so onFail and onSuccess can both fire.
+      // is dropped, so the listener hears once.
       timer.schedule(new TimerTask() {
          @Override
          public void run() {
-               if(!isCallBackSuccess){
+               timer.cancel();
+               if(!isCallBackSuccess.getAndSet(true)){
                   Log.e(TAG,"Get first oaid error, time over");
                   onGetOaidFirstListener.onFail(DEV_OAID_GET_OVERTIME);
                }
