@@ -200,19 +200,16 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 
 	@Override
 	public void loginAgentSdk() {
-		// Either exception makes login run again after 1000 ms.
-		Runnable retry = new Runnable() {
-			@Override
-			public void run() {
-				loginAgentSdk();
-			}
-		};
 		try {
 			UCGameSdk.defaultSdk().login(getActivity(), null);
-		} catch (AliLackActivityException e) {
-			new Handler(Looper.getMainLooper()).postDelayed(retry, 1000);
-		} catch (AliNotInitException e) {
-			new Handler(Looper.getMainLooper()).postDelayed(retry, 1000);
+		} catch (AliLackActivityException | AliNotInitException e) {
+			// Either exception makes login run again after 1000 ms.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					loginAgentSdk();
+				}
+			}, 1000);
 		}
 	}
 
