@@ -86,12 +86,11 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 		}
 
 		/**
-		 * Shows a short toast (duration 0) and calls initAgentSdk again after 5000 ms on a Timer
-		 * thread.
+		 * Shows a short toast and calls initAgentSdk again after 5000 ms on a Timer thread.
 		 */
 		@Subscribe(event = 2)
 		private void onInitFailed(String message) {
-			Toast.makeText(aContext, "初始化失败，请稍后重试...", 0).show();
+			Toast.makeText(aContext, "初始化失败，请稍后重试...", Toast.LENGTH_SHORT).show();
 			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -122,7 +121,7 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 		private void onLoginFailed(String desc) {
 			Logger.msg("登录失败:" + desc);
 			Toast.makeText(UCSingleAgentAdapter.this
-					.getContext(), "登录失败，请稍后重试...", 0).show();
+					.getContext(), "登录失败，请稍后重试...", Toast.LENGTH_SHORT).show();
 		}
 
 		@Subscribe(event = 23)

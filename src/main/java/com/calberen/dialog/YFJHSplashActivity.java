@@ -1,6 +1,7 @@
 package com.calberen.dialog;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class YFJHSplashActivity extends BaseActivyt {
         // and the splash is skipped.
         boolean need_splash_activity = Boolean.parseBoolean(getConfig("need_splash_activity"));
         if (!need_splash_activity) {
-            toNextActivity("permission_activity");
+            toNextActivity(NEXT_ACTIVITY);
             finish();
         } else {
             // Must come before setContentView, or Android throws.
@@ -33,7 +34,7 @@ public class YFJHSplashActivity extends BaseActivyt {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ScaleType.CENTER_CROP);
             FrameLayout frameLayout = new FrameLayout(this);
-            frameLayout.setBackgroundColor(0xFF888888);
+            frameLayout.setBackgroundColor(Color.GRAY);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.addView(imageView, lp);
             setContentView(frameLayout);
@@ -53,7 +54,7 @@ public class YFJHSplashActivity extends BaseActivyt {
         }
         // getIdentifier returns 0 when the drawable is absent, and the splash is then skipped.
         if (img == 0) {
-            toNextActivity("permission_activity");
+            toNextActivity(NEXT_ACTIVITY);
         } else {
             AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
             // splash_duration is in milliseconds and must parse as an int. For example, "2000"
@@ -71,7 +72,7 @@ public class YFJHSplashActivity extends BaseActivyt {
 
                 // The next screen opens only when the fade has finished.
                 @Override public void onAnimationEnd(Animation animation) {
-                    toNextActivity("permission_activity");
+                    toNextActivity(NEXT_ACTIVITY);
                 }
 
                 @Override public void onAnimationRepeat(Animation animation) {

@@ -92,7 +92,7 @@ public class InstallUtil
             callUnity("Main", "OnMessage", filePath);
             File file = new File(filePath);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String auth = getActivity().getPackageName() + ".fileprovider";
                     Log.v("android",auth);
 				    callUnity("Main", "OnMessage", "fileProvider:" + auth);
@@ -136,7 +136,7 @@ public class InstallUtil
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String auth = getActivity().getPackageName() + ".fileprovider";
                 data = InstallFileProvider.getUriForFile(getActivity(), auth, file);
             } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -68,13 +69,13 @@ public class UsdkActivity {
 					activity.setContext(context);
 					return activity;
 				} catch (ClassNotFoundException | NullPointerException e) {
-					Logger.msg(e.getLocalizedMessage(), 4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					activity = new UsdkActivity();
 				} catch (IllegalAccessException e) {
-					Logger.msg(e.getLocalizedMessage(), 4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					activity = new UsdkActivity();
 				} catch (InstantiationException e) {
-					Logger.msg(e.getLocalizedMessage(), 4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					activity = new UsdkActivity();
 				}
 				activity.setContext(context);

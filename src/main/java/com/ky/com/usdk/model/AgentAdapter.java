@@ -2,6 +2,7 @@ package com.ky.com.usdk.model;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.ky.com.usdk.UsdkManager;
@@ -54,7 +55,7 @@ public class AgentAdapter {
 					adapter.context = UsdkManager.manager().activity;
 					adapter.loadParams();
 				} catch (Exception e) {
-					Logger.msg(e.getLocalizedMessage(), 4);
+					Logger.msg(e.getLocalizedMessage(), Log.INFO);
 					adapter = new AgentAdapter();
 					adapter.context = UsdkManager.manager().activity;
 				}

@@ -71,13 +71,13 @@ public class DeviceModel {
                     TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                     // From API 26 getImei(0) is tried first, with getDeviceId() only when it comes
                     // back empty.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         androidId = telephonyManager.getImei(0);
                         if (TextUtils.isEmpty(androidId)) {
                             androidId = telephonyManager.getDeviceId();
                             Log.d(TAG, "SDK_INT > 26: androidId=" + androidId);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         androidId = telephonyManager.getDeviceId(0);
                         Log.d(TAG, "23 < SDK_INT < 26: androidId=" + androidId);
                     } else {
@@ -128,7 +128,7 @@ public class DeviceModel {
         String ua = null;
         // Below API 19 there is no static getDefaultUserAgent, so a throwaway WebView supplies the
         // UA. That path must run on a thread that may create views.
-        if (Build.VERSION.SDK_INT < 19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             WebView webview = new WebView(ctx);
             WebSettings setting = webview.getSettings();
             ua = setting.getUserAgentString();
