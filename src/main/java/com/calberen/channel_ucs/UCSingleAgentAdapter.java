@@ -144,7 +144,6 @@ public class UCSingleAgentAdapter extends AgentAdapter {
 				}
 			});
 
-			String response = data.getString("response");
 			// 应用根据自己的支付状态进行业务处理, 这里只进行简单业务处理
 			data.putString("result", "00");
 			Log.i("alisdk", "pay succ" + data);

@@ -194,7 +194,7 @@ public class ADSDKManager {
                 // Example: space 5 is missing from the map, so its flag sits on ad_space_default.
                 // Clearing only "ad_space_5" would keep later loads blocked.
                 ad_count_map.put("ad_space_" + adSpace,0);
-                ad_count_map.put("ad_space_" + "default",0);
+                ad_count_map.put("ad_space_default",0);
             }catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -228,7 +228,7 @@ public class ADSDKManager {
             // onShowAd, and no reload starts here.
             ADSDKManager.this.mController = null;
             ad_count_map.put("ad_space_" + adSpace,0);
-            ad_count_map.put("ad_space_" + "default",0);
+            ad_count_map.put("ad_space_default",0);
             Log.e(TAG, String.format("onErrorAd code=%s, message=%s", code, message));
         }
 

@@ -201,8 +201,7 @@ public class UsdkActivity {
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean intercept = false;
-		return intercept;
+		return false;
 	}
 
 	private RoleParams roleParams;

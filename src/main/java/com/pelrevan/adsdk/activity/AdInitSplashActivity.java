@@ -44,7 +44,7 @@ public class AdInitSplashActivity extends BaseActivity {
         // waiting.
         setContentView(template.getView());
         //template中有两个控件，splashHolder是主要用来显示广告的控件
-        splashHolder = (ImageView) findViewById(MResource.getIdByName(this, "id", "game_splash_holder"));
+        splashHolder = findViewById(MResource.getIdByName(this, "id", "game_splash_holder"));
     }
 
     @Override

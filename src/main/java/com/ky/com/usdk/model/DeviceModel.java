@@ -53,7 +53,7 @@ public class DeviceModel {
             userip = "0.0.0.0";
             Point p = new Point();
             UsdkManager.manager().activity.getWindowManager().getDefaultDisplay().getSize(p);
-            deviceinfo = "android" + ":" + Build.VERSION.RELEASE;
+            deviceinfo = "android:" + Build.VERSION.RELEASE;
             // imeil holds the ANDROID_ID value, and toJson sends it as nsdk_imei.
             imeil = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 

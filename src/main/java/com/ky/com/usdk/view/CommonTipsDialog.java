@@ -20,8 +20,8 @@ public class CommonTipsDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(MResource.getIdByName(context, "layout", "layout_common_tips_dialog_yfjh"));
-		btnGoin = (Button) findViewById(MResource.getIdByName(context, "id", "btn_tips_goin_yfjh"));
-		btnCancel = (Button) findViewById(MResource.getIdByName(context, "id", "btn_tips_cancel_yfjh"));
+		btnGoin = findViewById(MResource.getIdByName(context, "id", "btn_tips_goin_yfjh"));
+		btnCancel = findViewById(MResource.getIdByName(context, "id", "btn_tips_cancel_yfjh"));
 	}
 
 	public void show(String tips) {
