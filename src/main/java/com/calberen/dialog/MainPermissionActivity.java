@@ -71,13 +71,13 @@ public class MainPermissionActivity extends BaseActivyt {
 			String[] result=null;
 			List<String> dataList=new ArrayList<String>();
 			InputStream is = getAssets().open("usdk/permission.txt");
-			BufferedReader pp = new BufferedReader(new InputStreamReader(is, "utf-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
 			String str="";
-			while ((str = pp.readLine()) != null){
+			while ((str = reader.readLine()) != null){
 				if(str.trim().startsWith("#"))continue;
 				dataList.add(str);
 			}
-			pp.close();
+			reader.close();
 			is.close();
 			result=new String[dataList.size()];
 			int j=0;

@@ -55,17 +55,17 @@ public class UsdkActivity {
 			// 检查是否已创建渠道实例
 			if (activity.agentName().equals("base")) {
 				// 读取 Config 文件获取
-				Map<String, String> properties = SDKTools.getAssetPropConfig(
+				Map<String, String> usdkConfig = SDKTools.getAssetPropConfig(
 						context, "usdk/UsdkConfig.properties");
-				Map<String, String> properties1 = SDKTools.getAssetPropConfig(
+				Map<String, String> agentConfig = SDKTools.getAssetPropConfig(
 						context, "usdk/usdk_agent_config.properties");
-				String activity_class = properties1.get("activity_class");
+				String activity_class = agentConfig.get("activity_class");
 				try {
 					Class<UsdkActivity> clazz = (Class<UsdkActivity>) Class
 							.forName(activity_class);
 
 					activity = clazz.newInstance();
-					activity.agentName = properties.get("agent");
+					activity.agentName = usdkConfig.get("agent");
 					activity.setContext(context);
 					return activity;
 				} catch (ClassNotFoundException | NullPointerException e) {

@@ -52,12 +52,12 @@ public class DeviceUtils {
       }
 
       // One flag per call: whichever of the callback and the timer below comes first answers.
-      final AtomicBoolean isCallBackSuccess = new AtomicBoolean();
+      final AtomicBoolean isAnswered = new AtomicBoolean();
       //这里到OnSupport方法中返回OAID
       MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
          @Override
          public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-            if (isCallBackSuccess.getAndSet(true)) return;
+            if (isAnswered.getAndSet(true)) return;
             if (_supplier == null) {
                Log.e(TAG, "Get first oaid error,idSupplier is null");
                onGetOaidFirstListener.onFail(DEV_OAID_IDSUPPLIER_ISNULL);
@@ -88,7 +88,7 @@ public class DeviceUtils {
          @Override
          public void run() {
                timer.cancel();
-               if(!isCallBackSuccess.getAndSet(true)){
+               if(!isAnswered.getAndSet(true)){
                   Log.e(TAG,"Get first oaid error, time over");
                   onGetOaidFirstListener.onFail(DEV_OAID_GET_OVERTIME);
                }
@@ -108,9 +108,9 @@ public class DeviceUtils {
       String model= Build.MODEL;
       Log.d(TAG,"Phone model is "+model);
       // Several case spellings are listed because contains() is case-sensitive.
-      String[] s={"rmx","RMX","Rmx"};//realme
-      for (int i = 0; i < s.length; i++) {
-         if(model.contains(s[i])){
+      String[] models={"rmx","RMX","Rmx"};//realme
+      for (int i = 0; i < models.length; i++) {
+         if(model.contains(models[i])){
             Log.d(TAG,model+" is special");
             isSpecialPhone=true;
          }
