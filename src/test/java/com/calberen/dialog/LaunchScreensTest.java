@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2 and 3: the splash, then the privacy agreement and the permissions of permission.txt. */
+/** The splash, then the privacy agreement and the permissions of permission.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreensTest {
 

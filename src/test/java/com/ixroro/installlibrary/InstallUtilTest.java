@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the install and restart helpers that a Unity game calls. */
+/** The install and restart helpers that a Unity game calls. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallUtilTest {
     private final ByteArrayOutputStream unityMessages = new ByteArrayOutputStream();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4 and 16: the ad splash and the reward video. */
+/** The ad splash and the reward video. */
 public class AdsTest extends SdkTestBase {
 
     @Test

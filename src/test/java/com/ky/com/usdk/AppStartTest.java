@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 18: the application loads the channel config and installs the crash handler. */
+/** The application loads the channel config and installs the crash handler. */
 public class AppStartTest extends SdkTestBase {
 
     @Test

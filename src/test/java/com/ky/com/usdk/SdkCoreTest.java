@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 10, 11, 12 and 13: init, lifecycle, role, logout, account switch and exit. */
+/** Init, lifecycle, role, logout, account switch and exit. */
 public class SdkCoreTest extends SdkTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9 and 14: login, real name, pay and device info checked with the server. */
+/** Login, real name, pay and device info checked with the server. */
 public class ServerChecksTest extends SdkTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 15: the first OAID, or the error code that tells why there is none. */
+/** The first OAID, or the error code that tells why there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
     private final List<String> answers = new ArrayList<>();
